@@ -1,0 +1,34 @@
+package com.cyvenix.app.http;
+
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Class that parses an answer on the main thread, so that onFinish() follows onSuccess() or onError()
+ */
+public abstract class BaseResponseHandler extends TextHttpResponseHandler {
+
+    public abstract void onSuccess(BaseResponse response);
+
+    public abstract void onError(Throwable error);
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
+        JSONObject json;
+        try {
+            json = new JSONObject(responseString);
+        } catch (JSONException e) {
+            onError(e);
+            return;
+        }
+        onSuccess(new BaseResponse(json));
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        onError(throwable);
+    }
+}

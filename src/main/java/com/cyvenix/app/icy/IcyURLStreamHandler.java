@@ -1,0 +1,57 @@
+package com.cyvenix.app.icy;
+
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.Socket;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Handler of icy:// URLs: a GET over a socket that accepts a Shoutcast "ICY 200 OK" answer; the
+ * headers are read on connecting
+ */
+public class IcyURLStreamHandler extends URLStreamHandler {
+
+    @Override
+    protected URLConnection openConnection(URL url) {
+        return new URLConnection(url) {
+            private Map<String, String> headers = new HashMap<>();
+            private DataInputStream in;
+
+            @Override
+            public void connect() throws IOException {
+                if (connected) return;
+                Socket socket = new Socket(url.getHost(), url.getPort() == -1 ? 80 : url.getPort());
+                socket.getOutputStream().write(("GET " + (url.getFile().isEmpty() ? "/" : url.getFile())
+                        + " HTTP/1.0\r\nHost: " + url.getHost() + "\r\nIcy-MetaData: 1\r\n\r\n").getBytes());
+                in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+                String status = in.readLine();
+                if (!status.matches("(ICY|HTTP/1\\.[01]) 200( .*)?")) {
+                    socket.close();
+                    throw new IOException("Unexpected answer: " + status);
+                }
+                for (String line = in.readLine(); line != null && line.contains(":"); line = in.readLine()) {
+                    int colon = line.indexOf(':');
+                    headers.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
+                }
+                connected = true;
+            }
+
+            @Override
+            public String getHeaderField(String name) {
+                return headers.get(name.toLowerCase());
+            }
+
+            @Override
+            public InputStream getInputStream() throws IOException {
+                connect();
+                return in;
+            }
+        };
+    }
+}
