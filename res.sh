@@ -1,8 +1,8 @@
-# Run by the pom with the AARs: unpacks them (their classes into target/classes), links the app's and
-# their resources with aapt into target/app.apk and compiles the R classes that it writes.
+# Run by the pom with the AARs: puts their classes into target/classes, links the app's and their
+# resources into target/app.apk, compiles the R classes and, for the tests, the stub server.
 set -e
 cd target
-mkdir -p classes r aar
+mkdir -p classes test-classes r aar
 for a; do
   d=aar/$((n++))
   unzip -qo $a -d $d
@@ -13,3 +13,4 @@ done
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res $res \
   --extra-packages ${pkgs#:} -I /usr/share/android-framework-res/framework-res.apk -J r -F app.apk
 javac -nowarn -d classes $(find r -name R.java)
+javac -d test-classes ../stubs/RadioStub.java

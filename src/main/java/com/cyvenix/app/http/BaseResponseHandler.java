@@ -17,14 +17,11 @@ public abstract class BaseResponseHandler extends TextHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
-        JSONObject json;
         try {
-            json = new JSONObject(responseString);
+            onSuccess(new BaseResponse(new JSONObject(responseString)));
         } catch (JSONException e) {
             onError(e);
-            return;
         }
-        onSuccess(new BaseResponse(json));
     }
 
     @Override

@@ -12,8 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Handler of icy:// URLs: a GET over a socket that accepts a Shoutcast "ICY 200 OK" answer; the
- * headers are read on connecting
+ * Handler of icy:// URLs, whose servers answer "ICY 200 OK"; the headers are read on connecting
  */
 public class IcyURLStreamHandler extends URLStreamHandler {
 
@@ -27,17 +26,17 @@ public class IcyURLStreamHandler extends URLStreamHandler {
             public void connect() throws IOException {
                 if (connected) return;
                 Socket socket = new Socket(url.getHost(), url.getPort() == -1 ? 80 : url.getPort());
-                socket.getOutputStream().write(("GET " + (url.getFile().isEmpty() ? "/" : url.getFile())
-                        + " HTTP/1.0\r\nHost: " + url.getHost() + "\r\nIcy-MetaData: 1\r\n\r\n").getBytes());
+                socket.getOutputStream().write(("GET " + url.getFile() + " HTTP/1.0\r\nHost: " + url.getHost()
+                        + "\r\nIcy-MetaData: 1\r\n\r\n").getBytes());
                 in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
                 String status = in.readLine();
-                if (!status.matches("(ICY|HTTP/1\\.[01]) 200( .*)?")) {
+                if (!status.matches("(ICY|HTTP/1\\.[01]) 200.*")) {
                     socket.close();
-                    throw new IOException("Unexpected answer: " + status);
+                    throw new IOException(status);
                 }
-                for (String line = in.readLine(); line != null && line.contains(":"); line = in.readLine()) {
-                    int colon = line.indexOf(':');
-                    headers.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
+                for (String line; (line = in.readLine()).contains(":"); ) {
+                    String[] header = line.split(":", 2);
+                    headers.put(header[0].trim().toLowerCase(), header[1].trim());
                 }
                 connected = true;
             }

@@ -33,7 +33,6 @@ public class StreamService extends Service {
                         PendingIntent.getActivity(this, 0, closeIntent, PendingIntent.FLAG_IMMUTABLE))
                 .build());
         mediaPlayer.setOnPreparedListener(MediaPlayer::start);
-        mediaPlayer.setOnErrorListener((mp, what, extra) -> sendClose());
         mediaPlayer.setOnCompletionListener(mp -> sendClose());
         try {
             mediaPlayer.setDataSource(StaticVariables.radioLink);
@@ -43,8 +42,8 @@ public class StreamService extends Service {
         }
     }
 
-    private boolean sendClose() {
-        return LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("CLOSE_RECEIVER"));
+    private void sendClose() {
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("CLOSE_RECEIVER"));
     }
 
     @Override

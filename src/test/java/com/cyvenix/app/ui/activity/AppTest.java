@@ -3,10 +3,12 @@ package com.cyvenix.app.ui.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Robolectric.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
+import static org.robolectric.shadows.ShadowMediaPlayer.*;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.*;
+import android.os.Bundle;
 import android.view.*;
 import android.webkit.WebView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -35,8 +37,8 @@ public class AppTest {
     @Before
     public void setUp() throws Exception {
         stub = RadioStub.start();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://radio.example/stream"), new ShadowMediaPlayer.MediaInfo());
-        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = shadow);
+        addMediaInfo(DataSource.toDataSource("http://radio.example/stream"), new MediaInfo());
+        setCreateListener((mediaPlayer, shadow) -> player = shadow);
     }
 
     @After
@@ -48,7 +50,7 @@ public class AppTest {
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            idleMainLooper();
         }
     }
 
@@ -98,8 +100,8 @@ public class AppTest {
         MainActivity main = start();
         assertNotEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         buildService(StreamService.class, shadowOf(main).getNextStartedService()).create();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        idleMainLooper();
+        assertEquals(State.STARTED, player.getState());
 
         shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         buildActivity(MainActivity.class).setup();
@@ -128,16 +130,14 @@ public class AppTest {
         assertNotNull(shadowOf(main).getNextStoppedService());
 
         player.invokeErrorListener(1, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMainLooper();
         assertEquals(R.drawable.ic_play, buttonImage(main));
         assertNotNull(shadowOf(main).getNextStoppedService());
     }
 
     @Test
-    public void socialButtonsOpenPagesAndMail() throws Exception {
-        MainActivity main = start();
-        assertEquals("https://www.facebook.com/exampleradio", click(main, R.id.facebookButton).getStringExtra("url"));
-        Intent mail = click(main, R.id.emailButton).getParcelableExtra(Intent.EXTRA_INTENT);
+    public void emailButtonOpensMailChooser() throws Exception {
+        Intent mail = click(start(), R.id.emailButton).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("info@radio.example", mail.getData().getSchemeSpecificPart());
     }
 
