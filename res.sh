@@ -1,5 +1,4 @@
-# Run by the pom with the AARs: puts their classes into target/classes, links the app's and their
-# resources into target/app.apk, compiles the R classes and, for the tests, the stub server.
+# Run by the pom with the AARs: their classes, the app's and their resources (app.apk and R), the stub.
 set -e
 cd target
 mkdir -p classes test-classes r aar

@@ -4,19 +4,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BaseResponse {
+public class BaseResponse extends JSONObject {
 
-    private JSONObject json;
-
-    public BaseResponse(JSONObject json) {
-        this.json = json;
+    public BaseResponse(String json) throws JSONException {
+        super(json);
     }
 
     public JSONObject getData() throws JSONException {
-        return json.getJSONObject("data");
+        return getJSONObject("data");
     }
 
     public JSONArray getDataArray() {
-        return json.optJSONArray("data");
+        return optJSONArray("data");
     }
 }

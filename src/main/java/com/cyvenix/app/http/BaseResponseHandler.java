@@ -4,7 +4,6 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Class that parses an answer on the main thread, so that onFinish() follows onSuccess() or onError()
@@ -18,7 +17,7 @@ public abstract class BaseResponseHandler extends TextHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
         try {
-            onSuccess(new BaseResponse(new JSONObject(responseString)));
+            onSuccess(new BaseResponse(responseString));
         } catch (JSONException e) {
             onError(e);
         }

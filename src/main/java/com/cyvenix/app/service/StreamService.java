@@ -26,11 +26,11 @@ public class StreamService extends Service {
         StaticVariables.serviceRunning = true;
         getSystemService(NotificationManager.class).createNotificationChannel(
                 new NotificationChannel("radio", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
-        Intent closeIntent = new Intent(this, MainActivity.class).putExtra("close", true);
         startForeground(1, new Notification.Builder(this, "radio")
                 .setSmallIcon(R.drawable.ic_play)
                 .addAction(R.drawable.ic_stop, getString(R.string.close),
-                        PendingIntent.getActivity(this, 0, closeIntent, PendingIntent.FLAG_IMMUTABLE))
+                        PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class).putExtra("close", true),
+                                PendingIntent.FLAG_IMMUTABLE))
                 .build());
         mediaPlayer.setOnPreparedListener(MediaPlayer::start);
         mediaPlayer.setOnCompletionListener(mp -> sendClose());

@@ -13,10 +13,6 @@ public class Utils {
     }
 
     public static void showAlert(Context context, String title, String message, String buttonText) {
-        new AlertDialog.Builder(context)
-                .setTitle(title)
-                .setMessage(message)
-                .setPositiveButton(buttonText, null)
-                .show();
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(buttonText, null).show();
     }
 }

@@ -18,6 +18,7 @@ import com.cyvenix.app.service.StreamService;
 import com.cyvenix.app.util.StaticVariables;
 import java.io.IOException;
 import java.net.*;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -47,14 +48,14 @@ public class AppTest {
         ReflectionHelpers.callStaticMethod(Glide.class, "tearDown"); // its loads outlive the test's looper
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    static void await(BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
+            LockSupport.parkNanos(50_000_000);
             idleMainLooper();
         }
     }
 
-    static MainActivity start() throws InterruptedException {
+    static MainActivity start() {
         SplashActivity splash = buildActivity(SplashActivity.class, new Intent().putExtra("push", PUSH)).setup().get();
         await(splash::isFinishing);
         return buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
@@ -70,7 +71,7 @@ public class AppTest {
     }
 
     @Test
-    public void startUpOpensMainActivityWithRadioLinkAndAdvert() throws Exception {
+    public void startUpOpensMainActivityWithRadioLinkAndAdvert() {
         Intent intent = start().getIntent();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(PUSH, intent.getParcelableExtra("push"));
@@ -87,8 +88,8 @@ public class AppTest {
     }
 
     @Test
-    public void bannerShowsAdvertAndOpensItsLink() throws Exception {
-        MainActivity main = start();
+    public void bannerShowsAdvertAndOpensItsLink() {
+        var main = start();
         await(() -> main.advertImageIV.getDrawable() != null);
         assertEquals("http://radio.example/kampanya", click(main, R.id.advertImageIV).getDataString());
         StaticVariables.advert = null;
@@ -96,8 +97,8 @@ public class AppTest {
     }
 
     @Test
-    public void playsRadioLinkInForegroundWhenOnline() throws Exception {
-        MainActivity main = start();
+    public void playsRadioLinkInForegroundWhenOnline() {
+        var main = start();
         assertNotEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         buildService(StreamService.class, shadowOf(main).getNextStartedService()).create();
         idleMainLooper();
@@ -110,8 +111,8 @@ public class AppTest {
     }
 
     @Test
-    public void stopPlayButtonStopsAndStartsService() throws Exception {
-        MainActivity main = start();
+    public void stopPlayButtonStopsAndStartsService() {
+        var main = start();
         shadowOf(main).getNextStartedService();
         click(main, R.id.stopPlayButton);
         assertNotNull(shadowOf(main).getNextStoppedService());
@@ -122,8 +123,8 @@ public class AppTest {
     }
 
     @Test
-    public void closeActionAndCloseBroadcastStopService() throws Exception {
-        MainActivity main = start();
+    public void closeActionAndCloseBroadcastStopService() {
+        var main = start();
         StreamService service = buildService(StreamService.class).create().get();
         Intent close = shadowOf(shadowOf(service).getLastForegroundNotification().actions[0].actionIntent).getSavedIntent();
         assertTrue(buildActivity(MainActivity.class, close).setup().get().isFinishing());
@@ -136,13 +137,13 @@ public class AppTest {
     }
 
     @Test
-    public void emailButtonOpensMailChooser() throws Exception {
+    public void emailButtonOpensMailChooser() {
         Intent mail = click(start(), R.id.emailButton).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("info@radio.example", mail.getData().getSchemeSpecificPart());
     }
 
     @Test
-    public void twitterButtonShowsItsPageInWebviewActivity() throws Exception {
+    public void twitterButtonShowsItsPageInWebviewActivity() {
         Intent page = click(start(), R.id.twitterButton);
         assertEquals(WebviewActivity.class.getName(), page.getComponent().getClassName());
         ViewGroup content = buildActivity(WebviewActivity.class, page).setup().get().findViewById(android.R.id.content);
