@@ -5,11 +5,11 @@ mkdir -p classes test-classes r aar
 for a; do
   d=aar/$((n++))
   unzip -qo $a -d $d
-  [ ! -f $d/classes.jar ] || unzip -qo $d/classes.jar -d classes
+  unzip -qo $d/classes.jar -d classes
   [ ! -d $d/res ] || res+=" -S $d/res"
   pkgs+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml)
 done
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res $res \
   --extra-packages ${pkgs#:} -I /usr/share/android-framework-res/framework-res.apk -J r -F app.apk
-javac -nowarn -d classes $(find r -name R.java)
+javac -d classes $(find r -name R.java)
 javac -d test-classes ../stubs/RadioStub.java

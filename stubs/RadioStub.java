@@ -1,6 +1,6 @@
 /*
- * Stand-in for the radio's server on 127.0.0.1:80: the API from radio.txt (the radio link, then an
- * advert a line), the PNG files of stubs/ and an ICY stream at the radio link. java stubs/RadioStub.java
+ * Stand-in for the radio's server (127.0.0.1:80): the API from radio.txt (radio link, then adverts),
+ * the PNGs of stubs/ and an ICY stream at the radio link. Run: java stubs/RadioStub.java
  */
 package stubs;
 
@@ -41,8 +41,8 @@ public class RadioStub {
             if (path.equals("/mobile/api/option/get")) {
                 out.write((ok + "{\"data\":{\"radiolink\":\"" + data.get(0) + "\"}}").getBytes());
             } else if (path.equals("/mobile/api/adv/list")) {
-                out.write(data.stream().skip(1).map(advert -> advert.split(" "))
-                        .map(urls -> "{\"imageUrl\":\"" + urls[0] + "\",\"clickedUrl\":\"" + urls[1] + "\"}")
+                out.write(data.stream().skip(1)
+                        .map(advert -> advert.replaceAll("(.+) (.+)", "{\"imageUrl\":\"$1\",\"clickedUrl\":\"$2\"}"))
                         .collect(Collectors.joining(",", ok + "{\"data\":[", "]}")).getBytes());
             } else if (path.endsWith(".png")) {
                 out.write(ok.getBytes());

@@ -1,6 +1,5 @@
 package com.cyvenix.app.icy;
 
-import java.io.BufferedInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Handler of icy:// URLs, whose servers answer "ICY 200 OK"; the headers are read on connecting
+ * Handler of icy:// URLs, whose servers answer "ICY 200 OK"
  */
 public class IcyURLStreamHandler extends URLStreamHandler {
 
@@ -28,7 +27,7 @@ public class IcyURLStreamHandler extends URLStreamHandler {
                 Socket socket = new Socket(url.getHost(), url.getPort() == -1 ? 80 : url.getPort());
                 socket.getOutputStream().write(("GET " + url.getFile() + " HTTP/1.0\r\nHost: " + url.getHost()
                         + "\r\nIcy-MetaData: 1\r\n\r\n").getBytes());
-                in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+                in = new DataInputStream(socket.getInputStream());
                 String status = in.readLine();
                 if (!status.matches("(ICY|HTTP/1\\.[01]) 200.*")) {
                     socket.close();

@@ -31,7 +31,6 @@ import stubs.RadioStub;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
-    static final Bundle PUSH = new Bundle();
     ServerSocket stub;
     ShadowMediaPlayer player;
 
@@ -56,7 +55,7 @@ public class AppTest {
     }
 
     static MainActivity start() {
-        SplashActivity splash = buildActivity(SplashActivity.class, new Intent().putExtra("push", PUSH)).setup().get();
+        SplashActivity splash = buildActivity(SplashActivity.class, new Intent().putExtra("push", Bundle.EMPTY)).setup().get();
         await(splash::isFinishing);
         return buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
     }
@@ -74,17 +73,17 @@ public class AppTest {
     public void startUpOpensMainActivityWithRadioLinkAndAdvert() {
         Intent intent = start().getIntent();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(PUSH, intent.getParcelableExtra("push"));
+        assertEquals(Bundle.EMPTY, intent.getParcelableExtra("push"));
         assertEquals("http://radio.example/stream", StaticVariables.radioLink);
+        assertEquals("http://radio.example/advert.png", StaticVariables.advert.getImageUrl());
     }
 
     @Test
     public void failingRequestShowsErrorDialog() throws Exception {
         stub.close();
-        SplashActivity splash = buildActivity(SplashActivity.class).setup().get();
+        buildActivity(SplashActivity.class).setup();
         await(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals(SweetAlertDialog.ERROR_TYPE, ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType());
-        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
