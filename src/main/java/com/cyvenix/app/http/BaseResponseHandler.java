@@ -6,7 +6,7 @@ import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 
 /**
- * Class that parses an answer on the main thread, before onFinish()
+ * Class that parses answers on the main thread, before onFinish()
  */
 public abstract class BaseResponseHandler extends TextHttpResponseHandler {
 

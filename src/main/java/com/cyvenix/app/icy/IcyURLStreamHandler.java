@@ -25,8 +25,7 @@ public class IcyURLStreamHandler extends URLStreamHandler {
             public void connect() throws IOException {
                 if (connected) return;
                 Socket socket = new Socket(url.getHost(), url.getPort() == -1 ? 80 : url.getPort());
-                socket.getOutputStream().write(("GET " + url.getFile() + " HTTP/1.0\r\nHost: " + url.getHost()
-                        + "\r\nIcy-MetaData: 1\r\n\r\n").getBytes());
+                socket.getOutputStream().write(("GET " + url.getFile() + " HTTP/1.0\r\nIcy-MetaData: 1\r\n\r\n").getBytes());
                 in = new DataInputStream(socket.getInputStream());
                 String status = in.readLine();
                 if (!status.matches("(ICY|HTTP/1\\.[01]) 200.*")) {

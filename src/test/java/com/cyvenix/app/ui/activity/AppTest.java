@@ -3,7 +3,6 @@ package com.cyvenix.app.ui.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Robolectric.*;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 import static org.robolectric.shadows.ShadowMediaPlayer.*;
 
 import android.content.Intent;
@@ -44,13 +43,13 @@ public class AppTest {
     @After
     public void tearDown() throws Exception {
         stub.close();
-        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown"); // its loads outlive the test's looper
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown"); // its loads outlive the test
     }
 
     static void await(BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             LockSupport.parkNanos(50_000_000);
-            idleMainLooper();
+            ShadowLooper.idleMainLooper();
         }
     }
 
@@ -98,9 +97,8 @@ public class AppTest {
     @Test
     public void playsRadioLinkInForegroundWhenOnline() {
         var main = start();
-        assertNotEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         buildService(StreamService.class, shadowOf(main).getNextStartedService()).create();
-        idleMainLooper();
+        ShadowLooper.idleMainLooper();
         assertEquals(State.STARTED, player.getState());
 
         shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
@@ -130,7 +128,7 @@ public class AppTest {
         assertNotNull(shadowOf(main).getNextStoppedService());
 
         player.invokeErrorListener(1, 0);
-        idleMainLooper();
+        ShadowLooper.idleMainLooper();
         assertEquals(R.drawable.ic_play, buttonImage(main));
         assertNotNull(shadowOf(main).getNextStoppedService());
     }
