@@ -1,7 +1,7 @@
 # Run by the pom with the AARs: their classes, the app's and their resources (app.apk and R), the stub.
 set -e
 cd target
-mkdir -p classes test-classes r aar
+mkdir -p classes r aar
 for a; do
   d=aar/$((n++))
   unzip -qo $a -d $d
