@@ -1,6 +1,6 @@
 /*
- * Stand-in for the radio's server on 127.0.0.1:80: the API from radio.txt (radio link, then
- * adverts), the PNGs of stubs/ and an ICY stream at the radio link.
+ * Stand-in for the radio's server on 127.0.0.1:80: the API from radio.txt (radio link, adverts),
+ * its PNGs and an ICY stream.
  */
 package stubs;
 

@@ -89,6 +89,7 @@ public class AppTest {
     public void bannerShowsAdvertAndOpensItsLink() {
         var main = start();
         await(() -> main.advertImageIV.getDrawable() != null);
+        assertNotNull(main.advertImageIV.getDrawable());
         assertEquals("http://radio.example/kampanya", click(main, R.id.advertImageIV).getDataString());
         StaticVariables.advert = null;
         assertEquals(View.GONE, buildActivity(MainActivity.class).setup().get().advertImageIV.getVisibility());
