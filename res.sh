@@ -1,4 +1,4 @@
-# Run by the pom with the AARs: their classes, the app's and their resources (app.apk and R), the stub.
+# Run by the pom with the AARs: builds their classes, app.apk and R, and the stub.
 set -e
 cd target
 mkdir -p classes r aar

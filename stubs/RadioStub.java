@@ -12,10 +12,6 @@ import java.util.stream.Collectors;
 
 public class RadioStub {
 
-    public static void main(String[] args) throws IOException {
-        start();
-    }
-
     public static ServerSocket start() throws IOException {
         ServerSocket server = new ServerSocket(80, 50, InetAddress.getLoopbackAddress());
         new Thread(() -> {

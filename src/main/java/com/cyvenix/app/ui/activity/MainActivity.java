@@ -71,7 +71,10 @@ public class MainActivity extends AppCompatActivity {
             stopService(intent);
             finish();
         } else {
-            if (Utils.isNetworkAvailable(this)) {
+            if (savedInstanceState != null && !StaticVariables.serviceRunning) {
+                isPlaying = false;
+                stopPlayButton.setImageResource(R.drawable.ic_play);
+            } else if (Utils.isNetworkAvailable(this)) {
                 startRadioService();
             } else {
                 Utils.showAlert(this, getString(R.string.error), getString(R.string.check_internet_connection), getString(R.string.ok));
