@@ -30,7 +30,7 @@ public class RadioStub {
         try (socket; OutputStream out = socket.getOutputStream()) {
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
             String path = in.readLine().split(" ")[1];
-            while (!in.readLine().isEmpty()) { // the request's headers
+            while (!in.readLine().isEmpty()) {
             }
             List<String> data = Files.readAllLines(Path.of("stubs/radio.txt"));
             String ok = "HTTP/1.0 200 OK\r\n\r\n";

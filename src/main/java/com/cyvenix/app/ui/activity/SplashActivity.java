@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.bluelinelabs.logansquare.LoganSquare;
 import com.cyvenix.app.R;
 import com.cyvenix.app.http.BaseResponse;
@@ -103,9 +104,9 @@ public class SplashActivity extends AppCompatActivity {
             }
             navigateToNext();
         } else if (NORMAL_RESPONSE_SIZE == REQUEST_SIZE && SUCCESS_RESPONSE_SIZE != REQUEST_SIZE) {
-            // All requests done but there is an error in some of them; 1 is the error dialog type
+            // All requests done but there is an error in some of them
             DialogUtil.showSweetAlertDialog(this, getString(R.string.error), getString(R.string.an_error_occurred),
-                    getString(R.string.ok), 1);
+                    getString(R.string.ok), SweetAlertDialog.ERROR_TYPE);
         }
     }
 
