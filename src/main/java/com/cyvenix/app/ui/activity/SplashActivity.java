@@ -24,8 +24,8 @@ import org.json.JSONException;
 
 public class SplashActivity extends AppCompatActivity {
 
-    public int SUCCESS_RESPONSE_SIZE = 0;
-    public int NORMAL_RESPONSE_SIZE = 0;
+    public int successResponseCount = 0;
+    public int finishedResponseCount = 0;
     List<Advert> adverts;
     String radioLink;
 
@@ -46,7 +46,7 @@ public class SplashActivity extends AppCompatActivity {
             public void onSuccess(BaseResponse response) {
                 try {
                     radioLink = response.getData().getString("radiolink");
-                    SUCCESS_RESPONSE_SIZE++;
+                    successResponseCount++;
                 } catch (JSONException e) {
                     onError(e);
                 }
@@ -60,7 +60,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                NORMAL_RESPONSE_SIZE++;
+                finishedResponseCount++;
                 handleServiceResponses();
             }
         });
@@ -73,7 +73,7 @@ public class SplashActivity extends AppCompatActivity {
             public void onSuccess(BaseResponse response) {
                 try {
                     adverts = LoganSquare.parseList(response.getDataArray().toString(), Advert.class);
-                    SUCCESS_RESPONSE_SIZE++;
+                    successResponseCount++;
                 } catch (IOException e) {
                     onError(e);
                 }
@@ -87,14 +87,14 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                NORMAL_RESPONSE_SIZE++;
+                finishedResponseCount++;
                 handleServiceResponses();
             }
         });
     }
 
     private void handleServiceResponses() {
-        if (NORMAL_RESPONSE_SIZE == REQUEST_SIZE && SUCCESS_RESPONSE_SIZE == REQUEST_SIZE) {
+        if (finishedResponseCount == REQUEST_SIZE && successResponseCount == REQUEST_SIZE) {
             // All requests done and successful
             StaticVariables.radioLink = radioLink;
             try {
@@ -103,7 +103,7 @@ public class SplashActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             navigateToNext();
-        } else if (NORMAL_RESPONSE_SIZE == REQUEST_SIZE && SUCCESS_RESPONSE_SIZE != REQUEST_SIZE) {
+        } else if (finishedResponseCount == REQUEST_SIZE && successResponseCount != REQUEST_SIZE) {
             // All requests done but there is an error in some of them
             DialogUtil.showSweetAlertDialog(this, getString(R.string.error), getString(R.string.an_error_occurred),
                     getString(R.string.ok), SweetAlertDialog.ERROR_TYPE);
